@@ -1,0 +1,8 @@
+package com.pb.spectrum.api.persistence;
+
+/**
+ * Stand-in for the platform's own annotation (outside code): names a persisted entity.
+ */
+public @interface NodeEntity {
+  String name();
+}
