@@ -90,6 +90,31 @@ public class ManagerPersistenceTest {
 
     persister.removeValue("m", "text", String.class);
     assertThrows(ManagerPropertyNotFoundException.class, () -> persister.getValue("m", "text", String.class, ""));
+
+    // values of one type written at once share an editor; each must store its own text
+    Thread[] writers = new Thread[4];
+    String[] wrong = new String[1];
+    for (int t = 0; t < writers.length; t++) {
+      int value = t;
+      writers[t] = new Thread(() -> {
+        for (int i = 0; i < 20000 && wrong[0] == null; i++) {
+          try {
+            persister.setValue("m", "count" + value, value);
+          } catch (ManagerPersistenceException e) {
+            throw new IllegalStateException(e);
+          }
+          String stored = row("m", "count" + value).getValue();
+          if (!stored.equals(String.valueOf(value))) {
+            wrong[0] = stored + " stored for " + value;
+          }
+        }
+      });
+      writers[t].start();
+    }
+    for (Thread writer : writers) {
+      writer.join();
+    }
+    assertNull(wrong[0]);
   }
 
   @Test

@@ -114,8 +114,10 @@ public class ManagerPersisterImpl implements ManagerPersister, ApplicationContex
       }
 
       if (editor != null) {
-        editor.setValue(obj);
-        strValue = editor.getAsText();
+        synchronized(editor) {
+          editor.setValue(obj);
+          strValue = editor.getAsText();
+        }
       } else if (obj.getClass().isEnum()) {
         strValue = obj.toString();
       } else {
