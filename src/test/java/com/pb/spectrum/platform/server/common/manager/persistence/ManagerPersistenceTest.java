@@ -100,12 +100,12 @@ public class ManagerPersistenceTest {
         for (int i = 0; i < 20000 && wrong[0] == null; i++) {
           try {
             persister.setValue("m", "count" + value, value);
+            String stored = row("m", "count" + value).getValue();
+            if (!stored.equals(String.valueOf(value))) {
+              wrong[0] = stored + " stored for " + value;
+            }
           } catch (ManagerPersistenceException e) {
-            throw new IllegalStateException(e);
-          }
-          String stored = row("m", "count" + value).getValue();
-          if (!stored.equals(String.valueOf(value))) {
-            wrong[0] = stored + " stored for " + value;
+            wrong[0] = e.toString();
           }
         }
       });
