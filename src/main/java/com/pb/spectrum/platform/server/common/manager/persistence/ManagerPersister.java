@@ -8,7 +8,7 @@ public interface ManagerPersister {
   public void setValue(String managerName,String propertyName, Object value) throws ManagerPersistenceException;
 
   public Object getValue(String managerName, String propertyName, Class<?> propertyType,
-      String property1) throws ManagerPersistenceException;
+      String defaultProperty) throws ManagerPersistenceException;
 
   public void removeValue(String managerName, String propertyName, Class<?> propertyType) throws ManagerPersistenceException;
 }
