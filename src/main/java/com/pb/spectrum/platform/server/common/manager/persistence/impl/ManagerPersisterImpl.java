@@ -28,11 +28,11 @@ public class ManagerPersisterImpl implements ManagerPersister, ApplicationContex
 
   private EntityCache<ManagerPropertyKey, ManagerProperty> cache;
   private ApplicationContext applicationContext;
-  private PersisterPropertyEditorRegistry propertyEditor = new PersisterPropertyEditorRegistry();
+  private PersisterPropertyEditorRegistry propertyEditorRegistry = new PersisterPropertyEditorRegistry();
 
   public ManagerPersisterImpl() {
-    propertyEditor.registerCustomEditor(Map.class, new MapPropertyEditor());
-    propertyEditor.registerCustomEditor(HashMap.class, new MapPropertyEditor());
+    propertyEditorRegistry.registerCustomEditor(Map.class, new MapPropertyEditor());
+    propertyEditorRegistry.registerCustomEditor(HashMap.class, new MapPropertyEditor());
   }
 
   public void setCache(EntityCache<ManagerPropertyKey, ManagerProperty> cache) {
@@ -106,11 +106,11 @@ public class ManagerPersisterImpl implements ManagerPersister, ApplicationContex
     } else {
       // Default editors are tried before custom ones, so a built-in editor for a class wins over a
       // registered custom one.
-      PropertyEditor editor = propertyEditor.getDefaultEditor(obj.getClass());
+      PropertyEditor editor = propertyEditorRegistry.getDefaultEditor(obj.getClass());
 
       if (editor == null) // check if we have custom editor for this class
       {
-        editor = propertyEditor.findCustomEditor(obj.getClass(), null);
+        editor = propertyEditorRegistry.findCustomEditor(obj.getClass(), null);
       }
 
       if (editor != null) {
@@ -136,11 +136,11 @@ public class ManagerPersisterImpl implements ManagerPersister, ApplicationContex
     } else if (String.class.isAssignableFrom(objClass)) {
       obj = strObj;
     } else {
-      PropertyEditor editor = propertyEditor.getDefaultEditor(objClass);
+      PropertyEditor editor = propertyEditorRegistry.getDefaultEditor(objClass);
 
       if (editor == null) // check if we have custom editor for this class
       {
-        editor = propertyEditor.findCustomEditor(objClass, null);
+        editor = propertyEditorRegistry.findCustomEditor(objClass, null);
       }
 
       if (editor != null) {
