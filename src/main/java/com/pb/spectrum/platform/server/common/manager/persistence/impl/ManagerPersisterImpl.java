@@ -68,7 +68,6 @@ public class ManagerPersisterImpl implements ManagerPersister, ApplicationContex
       throws ManagerPersistenceException {
     try {
       ManagerPropertyKey key = new ManagerPropertyKey(managerName, propertyName);
-      Object obj;
       // an environment property, when configured and set, takes precedence over the cached value
       if (!defaultProperty.isEmpty()) {
         String value = applicationContext.getEnvironment().getProperty(defaultProperty);
@@ -80,8 +79,7 @@ public class ManagerPersisterImpl implements ManagerPersister, ApplicationContex
       if (property == null) {
         throw new ManagerPropertyNotFoundException();
       }
-      obj = convertFromString(property.getValue(), propertyType);
-      return obj;
+      return convertFromString(property.getValue(), propertyType);
     } catch (ManagerPersistenceException e) {
       throw e;
     } catch (Exception e) {

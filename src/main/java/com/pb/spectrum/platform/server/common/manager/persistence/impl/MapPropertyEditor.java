@@ -20,8 +20,7 @@ public class MapPropertyEditor extends PropertyEditorSupport {
   @Override
   public void setAsText(String text) throws IllegalArgumentException {
     try {
-      Object value = unmarshal(text);
-      setValue(value);
+      setValue(unmarshal(text));
     } catch (IOException e) {
       // Malformed JSON is reported as IllegalArgumentException, the exception PropertyEditor
       // callers expect.
